@@ -38,7 +38,7 @@ public class PlayOptions extends AppCompatActivity {
     private void getBalance() {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
-        Ion.with(mContext).load("http://bids.example/api/get-payments.php")
+        Ion.with(mContext).load(Globals.baseUrl + "get-payments.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no", Globals.userId).asString().setCallback(new FutureCallback<String>() {
             @Override

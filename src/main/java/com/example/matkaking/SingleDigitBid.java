@@ -117,7 +117,7 @@ public class SingleDigitBid extends AppCompatActivity {
     private void getBalance() {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
-        Ion.with(mContext).load("http://bids.example/api/get-payments.php")
+        Ion.with(mContext).load(Globals.baseUrl + "get-payments.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no", Globals.userId).asString().setCallback(new FutureCallback<String>() {
             @Override
@@ -149,7 +149,7 @@ public class SingleDigitBid extends AppCompatActivity {
         Log.e("GID",Globals.selectedMarketId);
         Ion.getDefault(this).getConscryptMiddleware().enable(false);
         dialog.show();
-        Ion.with(this).load("http://bids.example/api/get-market-time.php")
+        Ion.with(this).load(Globals.baseUrl + "get-market-time.php")
                 .progressDialog(dialog).setBodyParameter("res_market_id", Globals.selectedMarketId).asString().setCallback(new FutureCallback<String>() {
             @Override
             public void onCompleted(Exception e, String result) {
@@ -232,7 +232,7 @@ public class SingleDigitBid extends AppCompatActivity {
         Log.e("JSRS",jsonArray.toString());
         Ion.getDefault(this).getConscryptMiddleware().enable(false);
         dialog.show();
-        Ion.with(this).load("http://bids.example/api/save-data-from-user.php")
+        Ion.with(this).load(Globals.baseUrl + "save-data-from-user.php")
                 .progressDialog(dialog)
                 .setBodyParameter("jsonarr", jsonArray.toString()).asString().setCallback(new FutureCallback<String>() {
             @Override

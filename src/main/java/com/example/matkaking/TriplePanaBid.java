@@ -43,28 +43,32 @@ public class TriplePanaBid extends AppCompatActivity {
     PlayDataCustomAdapter playDataCustomAdapter;
     ArrayList<PlayData> playDataSet;
     LinearLayoutManager layoutManager;
-    String[] TriplePanaNumbers;
-    TextView tv_num_0;
-    EditText edt0;
+    // the panas of each ank in turn (button 0 to 9 picks the ank); SinglePanaBid and DoublePanaBid
+    // set their own lists, layout, title and section letter
+    String[] TriplePanaNumbers={"000","777","444","111","888",
+            "555","222","999","666","333"};
+    int layoutId=R.layout.activity_triple_pana_bid;
+    int[] numberIds={R.id.tv_num_0}, pointIds={R.id.edt0};
+    String gameTitle="Triple Pana Game", section="e";
     Menu menu;
     Button prevButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_triple_pana_bid);
-        TriplePanaNumbers=new String[]{"000","777","444","111","888",
-                "555","222","999","666","333"};
-       getSupportActionBar().setTitle("Triple Pana Game");
+        setContentView(layoutId);
+       getSupportActionBar().setTitle(gameTitle);
         rb_open=findViewById(R.id.rb_open);
         rb_close=findViewById(R.id.rb_close);
         mContext=TriplePanaBid.this;
-        tv_num_0=findViewById(R.id.tv_num_0);
-        tv_play_numbers=new TextView[]{tv_num_0};
+        tv_play_numbers=new TextView[numberIds.length];
+        arrEdt=new EditText[pointIds.length];
+        for(int i=0;i<numberIds.length;i++){
+            tv_play_numbers[i]=findViewById(numberIds[i]);
+            arrEdt[i]=findViewById(pointIds[i]);
+        }
         prevButton=findViewById(R.id.btnzero);
         radioGroup=(RadioGroup) findViewById(R.id.radioGameMode);
-        edt0=findViewById(R.id.edt0);
-        arrEdt=new EditText[]{edt0};
         dialog=new ProgressDialog(mContext);
         dialog.setMessage("Processing...");
         dialog.setIndeterminate(true);
@@ -93,7 +97,7 @@ public class TriplePanaBid extends AppCompatActivity {
         dialog.show();
         try {
             Ion.with(mContext)
-                    .load("http://matka.example/api/get-market-time.php")
+                    .load(Globals.baseUrl + "get-market-time.php")
                     .progressDialog(dialog)
                     .setBodyParameter("res_market_id", Globals.selectedMarketId)
                     .asString()
@@ -138,7 +142,7 @@ public class TriplePanaBid extends AppCompatActivity {
         button.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         button.setTextColor(getResources().getColor(R.color.colorWhite));
         int start=Integer.parseInt(button.getText().toString());
-        start=start*1;
+        start=start*tv_play_numbers.length;
         setPanaNumbers(start);
         prevButton=button;
     }
@@ -183,7 +187,7 @@ public class TriplePanaBid extends AppCompatActivity {
             if (arrEdt[i].getText().toString().length() > 0) {
                 Log.e("Num-Points", tv_play_numbers[i].getText().toString() + "-" + arrEdt[i].getText().toString());
                 totAmountPlayed += Integer.parseInt(arrEdt[i].getText().toString());
-                playData = new PlayData(Globals.userId, Globals.selectedMarketId, "e", "" + openStatus, "" + closeStatus, tv_play_numbers[i].getText().toString(), arrEdt[i].getText().toString());
+                playData = new PlayData(Globals.userId, Globals.selectedMarketId, section, "" + openStatus, "" + closeStatus, tv_play_numbers[i].getText().toString(), arrEdt[i].getText().toString());
                 playDataSet.add(playData);
                 arrEdt[i].setText("");
                 playDataCustomAdapter.notifyDataSetChanged();
@@ -215,7 +219,7 @@ public class TriplePanaBid extends AppCompatActivity {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(mContext)
-                .load("http://matka.example/api/get-payments.php")
+                .load(Globals.baseUrl + "get-payments.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no",Globals.userId)
                 .asString()
@@ -270,7 +274,7 @@ public class TriplePanaBid extends AppCompatActivity {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(mContext)
-                .load("http://matka.example/api/save-data-from-user.php")
+                .load(Globals.baseUrl + "save-data-from-user.php")
                 .progressDialog(dialog)
                 .setBodyParameter("jsonarr",jsonArray.toString())
                 .asString()

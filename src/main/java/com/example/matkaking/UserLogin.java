@@ -48,7 +48,7 @@ public class UserLogin extends AppCompatActivity {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(mContext)
-                .load("http://matka.example/api/login.php")
+                .load(Globals.baseUrl + "login.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no",edtmobile.getText().toString())
                 .setBodyParameter("password",edtpassword.getText().toString())

@@ -54,7 +54,7 @@ public class UserRegistration extends AppCompatActivity {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(mContext)
-                .load("http://matka.example/api/user-register.php")
+                .load(Globals.baseUrl + "user-register.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no",edtmobile.getText().toString())
                 .setBodyParameter("full_name",edtname.getText().toString())

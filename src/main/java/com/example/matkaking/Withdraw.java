@@ -42,7 +42,7 @@ public class Withdraw extends AppCompatActivity {
         Ion.getDefault(mContext).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(mContext)
-                .load("http://matka.example/api/get-payments.php")
+                .load(Globals.baseUrl + "get-payments.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no",Globals.userId)
                 .asString()

@@ -34,8 +34,8 @@ public class fragmentBank extends Fragment {
         View root = inflater.inflate(R.layout.fragment_bank, container, false);
         edtacno = root.findViewById(R.id.edt_fbank_acno);
         edtamount = root.findViewById(R.id.edt_fbank_amount);
-        edtbankname = root.findViewById(R.id.edt_fbank_ifsc);
-        edtifsc = root.findViewById(R.id.edt_fbank_bankname);
+        edtbankname = root.findViewById(R.id.edt_fbank_bankname);
+        edtifsc = root.findViewById(R.id.edt_fbank_ifsc);
         edtcacno = root.findViewById(R.id.edt_fbank_cacno);
         pref = getActivity().getApplicationContext().getSharedPreferences("UsrPref",Context.MODE_PRIVATE);
         dialog = new ProgressDialog(getContext());
@@ -76,7 +76,7 @@ public class fragmentBank extends Fragment {
         Ion.getDefault(getContext()).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(getContext())
-                .load("https://payments.example/api/withdraw-payment.php")
+                .load(Globals.baseUrl + "withdraw-payment.php")
                 .progressDialog(dialog)
                 .setBodyParameter("contact_no",pref.getString("userid","0"))
                 .setBodyParameter("amount",edtamount.getText().toString())

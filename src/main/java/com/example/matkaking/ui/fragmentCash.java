@@ -62,7 +62,7 @@ public class fragmentCash extends Fragment {
                 Ion.getDefault(getContext()).getConscryptMiddleware().enable(false);
                 dialog.show();
                 Ion.with(getContext())
-                        .load("https://payments.example/api/withdraw-payment.php")
+                        .load(Globals.baseUrl + "withdraw-payment.php")
                         .progressDialog(dialog)
                         .setBodyParameter("contact_no", pref.getString("userid", "0"))
                         .setBodyParameter("amount", edtamount.getText().toString())

@@ -59,7 +59,7 @@ public class GameHistoryFragment extends Fragment {
         dialog.show();
 
         Ion.with(getContext())
-                .load("http://backend.example/api/game-history.php")
+                .load(Globals.baseUrl + "game-history.php")
                 .setBodyParameter("mobile_no", Globals.userId)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>(){

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.matkaking.Adapters.GamesCustomAdapter;
 import com.example.matkaking.DataModels.GameDataModel;
+import com.example.matkaking.Globals;
 import com.example.matkaking.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -62,7 +63,7 @@ public class GamesFragment extends Fragment {
         dialog.show();
 
         Ion.with(getContext())
-                .load("http://backend.example/api/getContactNo.php")
+                .load(Globals.baseUrl + "getContactNo.php")
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
@@ -81,7 +82,7 @@ public class GamesFragment extends Fragment {
         dialog.show();
 
         Ion.with(getContext())
-                .load("http://backend.example/api/market-list.php")
+                .load(Globals.baseUrl + "market-list.php")
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override

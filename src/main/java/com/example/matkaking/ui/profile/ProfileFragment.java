@@ -42,7 +42,7 @@ public class ProfileFragment extends Fragment {
         dialog.show();
 
         Ion.with(mContext)
-                .load("http://backend.example/api/get-my-profile.php")
+                .load(Globals.baseUrl + "get-my-profile.php")
                 .progressDialog(dialog)
                 .setBodyParameter("mobile_no", Globals.userId)
                 .asString()

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.matkaking.Globals;
 import com.example.matkaking.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -69,7 +70,7 @@ public class RatechartFragment extends Fragment {
         Ion.getDefault(getContext()).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(getContext())
-                .load("http://app-backend.example/api/rate-chart.php")
+                .load(Globals.baseUrl + "rate-chart.php")
                 .progressDialog(dialog)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {

@@ -72,7 +72,7 @@ public class TransactionsFragment extends Fragment {
         Ion.getDefault(getContext()).getConscryptMiddleware().enable(false);
         dialog.show();
         Ion.with(getContext())
-                .load("http://app-backend.example/api/transaction_history.php")
+                .load(Globals.baseUrl + "transaction_history.php")
                 .setBodyParameter("mobile_no", Globals.userId)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
