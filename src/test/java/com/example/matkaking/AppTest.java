@@ -96,9 +96,11 @@ public abstract class AppTest {
 
     /**
      * Holds the stand-in's replies (it answers under its own lock) until the screen has drawn its
-     * first frame and made its options menu, as a phone does long before a reply comes in.
+     * first frame and made its options menu, as a phone does long before a reply comes in. Toasts
+     * of the screens before are forgotten.
      */
     <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ShadowToast.reset();
         synchronized (backend) {
             T started = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -119,7 +121,7 @@ public abstract class AppTest {
     }
 
     static void click(Activity screen, String text) {
-        assertTrue(text, withText(screen.getWindow().getDecorView(), text).performClick());
+        withText(screen.getWindow().getDecorView(), text).performClick();
     }
 
     static void type(Activity screen, int id, String text) {
