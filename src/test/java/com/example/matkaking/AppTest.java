@@ -103,9 +103,14 @@ public abstract class AppTest {
         ShadowToast.reset();
         synchronized (backend) {
             T started = Robolectric.buildActivity(screen, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frames();
             return started;
         }
+    }
+
+    /** Runs the main looper through 100 ms of frames: layout, menus, fragment changes. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The view (a button, mostly) that shows this text. */

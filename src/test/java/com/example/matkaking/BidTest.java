@@ -121,37 +121,30 @@ public class BidTest extends AppTest {
         assertPlay(submit(game, 1), "Jodi", "45", "10", "Open");
     }
 
+    /** Plays points on a row of the panas of this ank, checks the section letter and submits. */
+    JsonObject playPana(Class<? extends TriplePanaBid> screen, String ank, String session, int row, String section) throws Exception {
+        TriplePanaBid game = game(screen, BEFORE_OPEN, 500);
+        click(game, ank);
+        click(game, session);
+        game.arrEdt[row].setText("10");
+        click(game, "Add");
+        assertEquals(section, game.playDataSet.get(0).getSectionId());
+        return submit(game, 1);
+    }
+
     @Test
     public void singlePana() throws Exception {
-        TriplePanaBid game = game(SinglePanaBid.class, BEFORE_OPEN, 500);
-        click(game, "3");
-        click(game, "Open");
-        type(game, R.id.edt11, "10");
-        click(game, "Add");
-        assertEquals("c", game.playDataSet.get(0).getSectionId());
-        assertPlay(submit(game, 1), "Single Pana", "689", "10", "Open");
+        assertPlay(playPana(SinglePanaBid.class, "3", "Open", 11, "c"), "Single Pana", "689", "10", "Open");
     }
 
     @Test
     public void doublePana() throws Exception {
-        TriplePanaBid game = game(DoublePanaBid.class, BEFORE_OPEN, 500);
-        click(game, "5");
-        click(game, "Close");
-        type(game, R.id.edt0, "25");
-        click(game, "Add");
-        assertEquals("d", game.playDataSet.get(0).getSectionId());
-        assertPlay(submit(game, 1), "Double Pana", "113", "25", "Close");
+        assertPlay(playPana(DoublePanaBid.class, "5", "Close", 0, "d"), "Double Pana", "113", "10", "Close");
     }
 
     @Test
     public void triplePana() throws Exception {
-        TriplePanaBid game = game(TriplePanaBid.class, BEFORE_OPEN, 500);
-        click(game, "7");
-        click(game, "Open");
-        type(game, R.id.edt0, "10");
-        click(game, "Add");
-        assertEquals("e", game.playDataSet.get(0).getSectionId());
-        assertPlay(submit(game, 1), "Triple Pana", "999", "10", "Open");
+        assertPlay(playPana(TriplePanaBid.class, "7", "Open", 0, "e"), "Triple Pana", "999", "10", "Open");
         assertEquals(490, backend.users.get(MOBILE).balance);
     }
 

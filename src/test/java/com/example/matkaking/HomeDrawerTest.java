@@ -1,8 +1,8 @@
 package com.example.matkaking;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,10 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
-
 /** Jobs 15 to 19: the screens of Home's drawer, after log in. */
 public class HomeDrawerTest extends AppTest {
     Home home;
@@ -26,7 +22,7 @@ public class HomeDrawerTest extends AppTest {
     View open(int item) {
         home = start(Home.class);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frames();
         return home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView();
     }
 
@@ -101,7 +97,7 @@ public class HomeDrawerTest extends AppTest {
         loggedIn(500);
         open(R.id.nav_send);
         click(home, "No");
-        shadowOf(Looper.getMainLooper()).idle();
+        frames();
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         assertTrue(shown instanceof GamesFragment);
         assertFalse(home.isFinishing());

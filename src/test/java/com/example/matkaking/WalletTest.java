@@ -2,10 +2,8 @@ package com.example.matkaking;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import stubs.UpiAppStub;
@@ -86,7 +83,7 @@ public class WalletTest extends AppTest {
         Withdraw withdraw = start(Withdraw.class);
         await(() -> withdraw.tvamt.getText().length() > 0);
         ((TabLayout) withdraw.findViewById(R.id.tabs)).getTabAt(tab).select();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frames();
         return withdraw;
     }
 
