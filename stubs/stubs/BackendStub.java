@@ -1,19 +1,28 @@
-// Stand-in for the app's HTTP backend (api/*.php) and, on the same server, its SMS gateway;
+// Stand-in for the app's HTTPS backend (api/*.php) and, over plain HTTP, its SMS gateway;
 // written for running and testing the app here; not the real server. Requests come through an
-// HTTP proxy set to 127.0.0.1:<port>, so only the path is looked at, never the host.
+// HTTP proxy set to 127.0.0.1:<port>: a CONNECT tunnel reaches the HTTPS server, which shows a
+// certificate for payapi.example made by keyFile(); any other request the HTTP one, where api/*.php
+// is not found. Only the path is looked at, never the host.
 package stubs;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.net.InetSocketAddress;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.file.*;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.*;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendStub {
     public static class User {
@@ -28,12 +37,18 @@ public class BackendStub {
     static final Map<String, String> SECTIONS = Map.of("a", "Single Digit", "b", "Jodi",
             "c", "Single Pana", "d", "Double Pana", "e", "Triple Pana");
     static final Gson GSON = new Gson();
+    static final String HOST = "payapi.example";
+    public static final char[] STORE_PASSWORD = "stand-in".toCharArray();
+    private static Path keyFile;
 
     public final SmsGatewayStub sms = new SmsGatewayStub();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     private final Clock clock;
     private final JsonObject data;
     private HttpServer server;
+    private HttpsServer secure;
+    private ServerSocket proxy;
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private ExecutorService executor;
 
     public BackendStub(Clock clock) throws IOException {
@@ -41,17 +56,103 @@ public class BackendStub {
         data = JsonParser.parseString(Files.readString(Path.of("stubs/backend-data.json"))).getAsJsonObject();
     }
 
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(executor = Executors.newCachedThreadPool());
-        server.start();
-        return server.getAddress().getPort();
+    /** Starts the proxy that the app is pointed at on this port (0: any free one) and returns it. */
+    public int start(int port) throws IOException, GeneralSecurityException {
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore(), STORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        executor = Executors.newCachedThreadPool();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        for (HttpServer s : List.of(server, secure)) {
+            s.createContext("/", this::handle);
+            s.setExecutor(executor);
+            s.start();
+        }
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        executor.execute(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    executor.execute(() -> relay(client));
+                }
+            } catch (IOException closed) {
+            }
+        });
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+        secure.stop(0);
+        for (Socket s : open) s.close();
         executor.shutdownNow();
+    }
+
+    /**
+     * The backend's key and certificate (for payapi.example) in a PKCS12 file, made once with the
+     * JDK's keytool; a phone that talks to the stand-in trusts it (password STORE_PASSWORD).
+     */
+    public static synchronized Path keyFile() throws IOException {
+        if (keyFile == null) {
+            Path file = Files.createTempDirectory("backend-stub").resolve("backend.p12");
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass",
+                    new String(STORE_PASSWORD), "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048",
+                    "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST).inheritIO().start();
+            try {
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            keyFile = file;
+        }
+        return keyFile;
+    }
+
+    private static KeyStore keyStore() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyFile())) {
+            keys.load(in, STORE_PASSWORD);
+        }
+        return keys;
+    }
+
+    /** One proxied connection: a CONNECT tunnel to the HTTPS server, or a request to the HTTP one. */
+    private void relay(Socket client) {
+        Socket target = new Socket();
+        open.addAll(List.of(client, target));
+        try (client; target) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.write(b);
+            }
+            boolean tunnel = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            target.connect((tunnel ? secure : server).getAddress());
+            if (tunnel) client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            else target.getOutputStream().write(head.toByteArray());
+            Future<?> back = executor.submit(() -> copy(target, client));
+            copy(client, target);
+            back.get();
+        } catch (IOException | InterruptedException | ExecutionException | RejectedExecutionException ended) {
+        } finally {
+            open.removeAll(List.of(client, target));
+        }
+    }
+
+    private static Void copy(Socket from, Socket to) throws IOException {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } finally {
+            if (!to.isClosed()) to.shutdownOutput();
+        }
+        return null;
     }
 
     public synchronized void addUser(String mobile, String name, String password, int balance) {
@@ -71,7 +172,7 @@ public class BackendStub {
             }
             Map<String, String> p = SmsGatewayStub.parse(ex.getRequestURI().getRawQuery());
             p.putAll(SmsGatewayStub.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            Object reply = path.startsWith("/api/") ? api(path.substring(5), p) : null;
+            Object reply = path.startsWith("/api/") && ex instanceof HttpsExchange ? api(path.substring(5), p) : null;
             if (reply == null) SmsGatewayStub.send(ex, 404, "text/plain", "Not found: " + path);
             else if (reply instanceof String s) SmsGatewayStub.send(ex, 200, "text/plain", s);
             else SmsGatewayStub.send(ex, 200, "application/json", GSON.toJson((JsonElement) reply));
@@ -224,8 +325,9 @@ public class BackendStub {
         return o;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         int port = new BackendStub(Clock.systemDefaultZone()).start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend and SMS gateway stand-ins on http proxy 127.0.0.1:" + port);
+        System.out.println("Backend and SMS gateway stand-ins on http proxy 127.0.0.1:" + port
+                + "; the backend's certificate is in " + keyFile() + " (password " + new String(STORE_PASSWORD) + ")");
     }
 }

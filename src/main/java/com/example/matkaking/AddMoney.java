@@ -151,7 +151,7 @@ public class AddMoney extends AppCompatActivity {
                             }
                         }
                         else {
-                            Log.e("RESPR",e.getMessage());
+                            Log.e("RESPR",String.valueOf(e.getMessage()));
                         }
                     }
                 });

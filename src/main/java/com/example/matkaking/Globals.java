@@ -5,5 +5,5 @@ public class Globals {
     public static String selectedGameType="a";
     public static String userId="0";
     public static String walletBalance="0";
-    public static final String baseUrl="http://payapi.example/api/";
+    public static final String baseUrl="https://payapi.example/api/";
 }

@@ -134,7 +134,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                 x.printStackTrace();
                             }
                         } else {
-                            Log.e("RESP", e.getMessage());
+                            Log.e("RESP", String.valueOf(e.getMessage()));
                         }
                     }
                 });

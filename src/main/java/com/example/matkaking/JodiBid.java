@@ -157,8 +157,11 @@ public class JodiBid extends AppCompatActivity {
     }
 
     private void showPostTextResult(Exception e, String result) {
+        if(result==null){
+            return;
+        }
         Log.e("RES",result);
-        if(result.contains("2")){
+        if(result.contains("2") || result.contains("3")){
             Toast.makeText(mContext, "Jodi Game is Over for Today!", Toast.LENGTH_LONG).show();
             this.finish();
             Log.e("Res", "in 2");
@@ -171,10 +174,10 @@ public class JodiBid extends AppCompatActivity {
         Button currentClicked = (Button)v;
         currentClicked.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         currentClicked.setTextColor(getResources().getColor(R.color.colorWhite));
-        // the clicked tens digit labels the ten jodi numbers shown
+        // the clicked tens digit labels the ten jodi numbers shown, two digits each ("00" to "99")
         int tNum = Integer.parseInt(currentClicked.getText().toString()) * 10;
         for (int j = 0; j < tv_play_numbers.length; j++) {
-            tv_play_numbers[j].setText("" + (tNum + j));
+            tv_play_numbers[j].setText((tNum + j < 10 ? "0" : "") + (tNum + j));
         }
         prevButton = currentClicked;
     }
@@ -212,7 +215,7 @@ public class JodiBid extends AppCompatActivity {
                             }
                         }
                         else {
-                            Log.e("RESP",e.getMessage());
+                            Log.e("RESP",String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -227,7 +230,11 @@ public class JodiBid extends AppCompatActivity {
                 return;
             }
             Log.e("SEL", Globals.selectedGameType);
+            int added = playDataSet.size();
             totAmountPlayed=0;
+            for (int i = 0; i < added; i++) {
+                totAmountPlayed += Integer.parseInt(playDataSet.get(i).getPoints());
+            }
             openStatus=1;
             for (int i = 0; i < arrEdt.length; i++) {
                 if (arrEdt[i].getText().toString().length() > 0) {
@@ -240,6 +247,8 @@ public class JodiBid extends AppCompatActivity {
                 }
             }
             if(totAmountPlayed > Integer.parseInt(Globals.walletBalance)){
+                playDataSet.subList(added, playDataSet.size()).clear();
+                playDataCustomAdapter.notifyDataSetChanged();
                 Toast.makeText(mContext, R.string.wbexceeding, Toast.LENGTH_LONG).show();
             }
         }
@@ -283,7 +292,7 @@ public class JodiBid extends AppCompatActivity {
                             }
                         }
                         else {
-                            Log.e("RESP",e.getMessage());
+                            Log.e("RESP",String.valueOf(e.getMessage()));
                         }
                     }
                 });

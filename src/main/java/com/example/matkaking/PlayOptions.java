@@ -61,7 +61,7 @@ public class PlayOptions extends AppCompatActivity {
                         x.printStackTrace();
                     }
                 }else {
-                    Log.e("RESP",e.getMessage());
+                    Log.e("RESP",String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -140,7 +140,7 @@ public class SingleDigitBid extends AppCompatActivity {
                         x.printStackTrace();
                     }
                 }else {
-                    Log.e("RESP",e.getMessage());
+                    Log.e("RESP",String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -195,7 +195,11 @@ public class SingleDigitBid extends AppCompatActivity {
             Log.e("TG","CL "+closeStatus);
         }
         Log.e("SEL",Globals.selectedGameType);
+        int added=playDataSet.size();
         totAmountPlayed=0;
+        for(int i=0;i<added;i++){
+            totAmountPlayed+=Integer.parseInt(playDataSet.get(i).getPoints());
+        }
         for(int i=0;i<arrEdt.length;i++){
             if(arrEdt[i].getText().toString().length()>0){
 				totAmountPlayed+=Integer.parseInt(arrEdt[i].getText().toString());
@@ -208,6 +212,8 @@ public class SingleDigitBid extends AppCompatActivity {
             }
         }
         if(totAmountPlayed>Integer.parseInt(Globals.walletBalance)) {
+            playDataSet.subList(added,playDataSet.size()).clear();
+            playDataCustomAdapter.notifyDataSetChanged();
             Toast.makeText(this, R.string.wbexceeding, Toast.LENGTH_LONG).show();
             return;
         }
@@ -248,7 +254,7 @@ public class SingleDigitBid extends AppCompatActivity {
                         x.printStackTrace();
                     }
                 }else {
-                    Log.e("RESP",e.getMessage());
+                    Log.e("RESP",String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -182,7 +182,11 @@ public class TriplePanaBid extends AppCompatActivity {
             openStatus = 0;
             Log.e("TG", "CL " + closeStatus);
         }
+        int added = playDataSet.size();
         totAmountPlayed = 0;
+        for (int i = 0; i < added; i++) {
+            totAmountPlayed += Integer.parseInt(playDataSet.get(i).getPoints());
+        }
         for (int i = 0; i < arrEdt.length; i++) {
             if (arrEdt[i].getText().toString().length() > 0) {
                 Log.e("Num-Points", tv_play_numbers[i].getText().toString() + "-" + arrEdt[i].getText().toString());
@@ -194,6 +198,8 @@ public class TriplePanaBid extends AppCompatActivity {
             }
         }
         if(totAmountPlayed>Integer.parseInt(Globals.walletBalance) ){
+            playDataSet.subList(added, playDataSet.size()).clear();
+            playDataCustomAdapter.notifyDataSetChanged();
             Toast.makeText(mContext,R.string.wbexceeding,Toast.LENGTH_LONG).show();
             return;
         }
@@ -241,7 +247,7 @@ public class TriplePanaBid extends AppCompatActivity {
                                 x.printStackTrace();
                             }
                         }else{
-                            Log.e("RESP",e.getMessage());
+                            Log.e("RESP",String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -292,7 +298,7 @@ public class TriplePanaBid extends AppCompatActivity {
                                 x.printStackTrace();
                             }
                         }else{
-                            Log.e("RESP",e.getMessage());
+                            Log.e("RESP",String.valueOf(e.getMessage()));
                         }
                     }
                 });

@@ -69,6 +69,8 @@ public class UserLogin extends AppCompatActivity {
                                     Intent intent = new Intent(mContext, Home.class);
                                     startActivity(intent);
                                     finish();
+                                }else{
+                                    Toast.makeText(getApplicationContext(),jsonObject.getString("message"),Toast.LENGTH_LONG).show();
                                 }
                                 Log.e("RESP",result);
                             }catch (Exception x){

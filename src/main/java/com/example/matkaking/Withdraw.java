@@ -64,7 +64,7 @@ public class Withdraw extends AppCompatActivity {
                                 x.printStackTrace();
                             }
                         }else{
-                            Log.e("RESP",e.getMessage());
+                            Log.e("RESP",String.valueOf(e.getMessage()));
                         }
                     }
                 });

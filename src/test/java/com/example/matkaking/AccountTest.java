@@ -90,7 +90,7 @@ public class AccountTest extends AppTest {
         type(login, R.id.edt_login_mobile, MOBILE);
         type(login, R.id.edt_login_password, "wrong");
         click(login, "Login");
-        awaitLog("RESP");
+        awaitToast("Invalid mobile number or password!");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals("0", Globals.userId);

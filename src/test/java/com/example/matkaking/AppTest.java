@@ -33,7 +33,8 @@ import stubs.BackendStub;
 
 /**
  * Starts the backend and SMS stand-ins for each test, fresh, and points the app at them through
- * Ion's proxy. The stand-in's clock stands at 13:30: market 4 (KALYAN) is before its open time,
+ * Ion's proxy (for http and https); the phone trusts the stand-in backend's certificate, as its
+ * only trust store. The stand-in's clock stands at 13:30: market 4 (KALYAN) is before its open time,
  * market 1 (TIME BAZAR) open, market 5 (SRIDEVI) closed for the day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +44,20 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", BackendStub.keyFile().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(BackendStub.STORE_PASSWORD));
         ZoneId zone = ZoneId.systemDefault();
         backend = new BackendStub(Clock.fixed(LocalDate.now().atTime(13, 30).atZone(zone).toInstant(), zone));
         int port = backend.start(0);
         Ion.getDefault(RuntimeEnvironment.getApplication()).configure().proxy("127.0.0.1", port);
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient().getSSLSocketMiddleware().enableProxy("127.0.0.1", port);
         Globals.userId = "0";
         Globals.walletBalance = "0";
         Globals.selectedMarketId = "0";
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
     }
 

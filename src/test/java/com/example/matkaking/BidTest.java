@@ -83,10 +83,24 @@ public class BidTest extends AppTest {
         type(jodi, R.id.edt3, "30");
         click(jodi, "Add");
         assertEquals(jodi.getString(R.string.wbexceeding), ShadowToast.getTextOfLatestToast());
-        click(jodi, "Submit");
-        awaitToast("Insufficient wallet balance!");
-        assertEquals(40, backend.users.get(MOBILE).balance);
-        assertTrue(backend.users.get(MOBILE).plays.isEmpty());
+        assertTrue(jodi.playDataSet.isEmpty());
+        TriplePanaBid pana = game(TriplePanaBid.class, BEFORE_OPEN, 40);
+        click(pana, "Open");
+        pana.arrEdt[0].setText("50");
+        click(pana, "Add");
+        assertTrue(pana.playDataSet.isEmpty());
+
+        // the plays added before count too
+        game = game(SingleDigitBid.class, BEFORE_OPEN, 40);
+        click(game, "Open");
+        type(game, R.id.edt2, "30");
+        click(game, "Add");
+        type(game, R.id.edt3, "30");
+        click(game, "Add");
+        assertEquals(game.getString(R.string.wbexceeding), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, game.playDataSet.size());
+        submit(game, 1);
+        assertEquals(10, backend.users.get(MOBILE).balance);
     }
 
     @Test
@@ -100,6 +114,7 @@ public class BidTest extends AppTest {
 
         assertTrue(game(JodiBid.class, OPEN, 500).isFinishing());
         assertEquals("Jodi Game is Over for Today!", ShadowToast.getTextOfLatestToast());
+        assertTrue(game(JodiBid.class, CLOSED, 500).isFinishing());
 
         TriplePanaBid pana = game(SinglePanaBid.class, OPEN, 500);
         assertEquals(View.GONE, pana.rb_open.getVisibility());
@@ -119,6 +134,19 @@ public class BidTest extends AppTest {
         click(game, "Add");
         assertEquals("b", game.playDataSet.get(0).getSectionId());
         assertPlay(submit(game, 1), "Jodi", "45", "10", "Open");
+    }
+
+    /** A market time request that fails leaves the jodi screen open. */
+    @Test
+    public void jodiWithoutTheBackend() throws Exception {
+        loggedIn(500);
+        backend.stop();
+        ShadowLog.reset();
+        JodiBid game = start(JodiBid.class);
+        awaitLog("RESP");
+        Thread.sleep(300);
+        frames();
+        assertFalse(game.isFinishing());
     }
 
     /** Plays points on a row of the panas of this ank, checks the section letter and submits. */
@@ -184,7 +212,10 @@ public class BidTest extends AppTest {
         type(game, R.id.edt3, "50");
         type(game, R.id.edt7, "20");
         click(game, "Add");
-        row(game.recyclerView, 0).findViewById(R.id.iv_played_delete).performClick();
+        frames();
+        View delete = game.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_played_delete);
+        delete.performClick();
+        delete.performClick(); // a second tap before the rows are laid out again
         assertEquals(1, game.playDataSet.size());
         assertEquals(1, game.recyclerView.getAdapter().getItemCount());
         assertPlay(submit(game, 1), "Single Digit", "7", "20", "Open");

@@ -75,13 +75,17 @@ public class PlayDataCustomAdapter extends
         holder.iv_play_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The row's position at the tap, not at binding; none once the row is removed.
+                int position=holder.getBindingAdapterPosition();
+                if(position==RecyclerView.NO_POSITION){
+                    return;
+                }
                 // This removes from the caller's own list, so its owner sees the removal too.
-                dataSet.remove(listPosition);
-                notifyItemRemoved(listPosition);
-                // Rebinds the rows from listPosition onward so their click handlers capture the
-                // shifted positions.
-                notifyItemRangeChanged(listPosition,dataSet.size());
-                Toast.makeText(view.getContext(),dataSet.size()+"Clicked"+listPosition,Toast.LENGTH_LONG).show();
+                dataSet.remove(position);
+                notifyItemRemoved(position);
+                // Rebinds the rows from position onward.
+                notifyItemRangeChanged(position,dataSet.size());
+                Toast.makeText(view.getContext(),dataSet.size()+"Clicked"+position,Toast.LENGTH_LONG).show();
             }
         });
     }

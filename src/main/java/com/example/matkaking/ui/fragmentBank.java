@@ -98,7 +98,7 @@ public class fragmentBank extends Fragment {
 
                         }else
                         {
-                            Log.e("RESP",e.getMessage());
+                            Log.e("RESP",String.valueOf(e.getMessage()));
                         }
                     }
                 });

@@ -84,7 +84,7 @@ public class fragmentCash extends Fragment {
                                     }
 
                                 } else {
-                                    Log.e("RESP", e.getMessage());
+                                    Log.e("RESP", String.valueOf(e.getMessage()));
                                 }
                             }
                         });

@@ -95,7 +95,7 @@ public class fragmentUPI extends Fragment {
                                     }
 
                                 } else {
-                                    Log.e("RESP", e.getMessage());
+                                    Log.e("RESP", String.valueOf(e.getMessage()));
                                 }
                             }
                         });

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 public class GameHistoryFragment extends Fragment {
 
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView recyclerView;
-    private static RecyclerView.Adapter adapter;
-    private static ArrayList<GameHistoryModel> data;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private ArrayList<GameHistoryModel> data;
     ProgressDialog dialog;
 
     public View onCreateView(@NonNull LayoutInflater inflater,

@@ -29,9 +29,9 @@ public class GamesFragment extends Fragment {
     private GamesViewModel gamesViewModel;
 
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView recyclerView;
-    private static RecyclerView.Adapter adapter;
-    private static ArrayList<GameDataModel> data;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private ArrayList<GameDataModel> data;
     ProgressDialog dialog;
     TextView tv_wanumber;
 

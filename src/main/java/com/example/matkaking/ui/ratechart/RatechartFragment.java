@@ -90,7 +90,7 @@ public class RatechartFragment extends Fragment {
                                 ex.printStackTrace();
                             }
                         } else {
-                            Log.e("RESP", e.getMessage());
+                            Log.e("RESP", String.valueOf(e.getMessage()));
                         }
                     }
                 });

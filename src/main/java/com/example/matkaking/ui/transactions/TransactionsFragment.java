@@ -26,16 +26,16 @@ public class TransactionsFragment extends Fragment {
 
     ProgressDialog dialog;
     // Declaring RecyclerView
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
 
     // Declaring RecyclerView Adapter
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
 
     // Declaring Layout Manager as a linear layout manager
     private RecyclerView.LayoutManager layoutManager;
 
     // Declaring ArrayList and all elements
-    private static ArrayList<TransactionHistoryModel> data;
+    private ArrayList<TransactionHistoryModel> data;
 
 
     public View onCreateView(LayoutInflater inflater,
