@@ -56,16 +56,16 @@ public class SingleDigitBid extends AppCompatActivity {
         rb_open=findViewById(R.id.rb_open);
         rb_close=findViewById(R.id.rb_close);
 
-        edt0=(EditText) findViewById(R.id.edt0);
-        edt1=(EditText) findViewById(R.id.edt1);
-        edt2=(EditText) findViewById(R.id.edt2);
-        edt3=(EditText) findViewById(R.id.edt3);
-        edt4=(EditText) findViewById(R.id.edt4);
-        edt5=(EditText) findViewById(R.id.edt5);
-        edt6=(EditText) findViewById(R.id.edt6);
-        edt7=(EditText) findViewById(R.id.edt7);
-        edt8=(EditText) findViewById(R.id.edt8);
-        edt9=(EditText) findViewById(R.id.edt9);
+        edt0=findViewById(R.id.edt0);
+        edt1=findViewById(R.id.edt1);
+        edt2=findViewById(R.id.edt2);
+        edt3=findViewById(R.id.edt3);
+        edt4=findViewById(R.id.edt4);
+        edt5=findViewById(R.id.edt5);
+        edt6=findViewById(R.id.edt6);
+        edt7=findViewById(R.id.edt7);
+        edt8=findViewById(R.id.edt8);
+        edt9=findViewById(R.id.edt9);
         arrEdt=new EditText[]{edt0,edt1,edt2,edt3,edt4,edt5,edt6,edt7,edt8,edt9};
 
 

@@ -68,14 +68,14 @@ public class TriplePanaBid extends AppCompatActivity {
             arrEdt[i]=findViewById(pointIds[i]);
         }
         prevButton=findViewById(R.id.btnzero);
-        radioGroup=(RadioGroup) findViewById(R.id.radioGameMode);
+        radioGroup=findViewById(R.id.radioGameMode);
         dialog=new ProgressDialog(mContext);
         dialog.setMessage("Processing...");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         playDataSet=new ArrayList<>();
         playDataCustomAdapter =new PlayDataCustomAdapter(playDataSet,getApplicationContext());
-        recyclerView=(RecyclerView)findViewById(R.id.rv_playedlist);
+        recyclerView=findViewById(R.id.rv_playedlist);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -35,7 +35,7 @@ public class Withdraw extends AppCompatActivity {
         dialog.setMessage("Processing...");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        tvamt=(TextView)findViewById(R.id.tv_ab_wal_amt);
+        tvamt=findViewById(R.id.tv_ab_wal_amt);
         getBalance();
     }
     private void getBalance() {

@@ -41,12 +41,12 @@ public class GamesCustomAdapter extends
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.tv_gamename = (TextView) itemView.findViewById(R.id.textView_gamename);
-            this.tv_results = (TextView) itemView.findViewById(R.id.textViewresults);
-            this.tv_status = (TextView) itemView.findViewById(R.id.textView_gamestatus);
-            this.tv_open_timings = (TextView) itemView.findViewById(R.id.tv_opentimings);
-            this.tv_close_timings = (TextView) itemView.findViewById(R.id.tv_closetimings);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imageView_result);
+            this.tv_gamename = itemView.findViewById(R.id.textView_gamename);
+            this.tv_results = itemView.findViewById(R.id.textViewresults);
+            this.tv_status = itemView.findViewById(R.id.textView_gamestatus);
+            this.tv_open_timings = itemView.findViewById(R.id.tv_opentimings);
+            this.tv_close_timings = itemView.findViewById(R.id.tv_closetimings);
+            this.imageViewIcon = itemView.findViewById(R.id.imageView_result);
         }
     }
 

@@ -34,10 +34,10 @@ public class PlayDataCustomAdapter extends
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.tv_play_number = (TextView) itemView.findViewById(R.id.tv_played_number);
-            this.tv_play_points = (TextView) itemView.findViewById(R.id.tv_played_points);
-            this.tv_play_status = (TextView) itemView.findViewById(R.id.tv_played_game_status);
-            this.iv_play_delete = (ImageView) itemView.findViewById(R.id.iv_played_delete);
+            this.tv_play_number = itemView.findViewById(R.id.tv_played_number);
+            this.tv_play_points = itemView.findViewById(R.id.tv_played_points);
+            this.tv_play_status = itemView.findViewById(R.id.tv_played_game_status);
+            this.iv_play_delete = itemView.findViewById(R.id.iv_played_delete);
         }
     }
 

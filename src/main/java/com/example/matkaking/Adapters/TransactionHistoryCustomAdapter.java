@@ -30,10 +30,10 @@ public class TransactionHistoryCustomAdapter extends
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.tv_paytype = (TextView) itemView.findViewById(R.id.tv_ltr_paytype);
-            this.tv_amount = (TextView) itemView.findViewById(R.id.tv_ltr_amount);
-            this.tv_description = (TextView) itemView.findViewById(R.id.tv_ltr_description);
-            this.tv_datetime = (TextView) itemView.findViewById(R.id.tv_ltr_datetime);
+            this.tv_paytype = itemView.findViewById(R.id.tv_ltr_paytype);
+            this.tv_amount = itemView.findViewById(R.id.tv_ltr_amount);
+            this.tv_description = itemView.findViewById(R.id.tv_ltr_description);
+            this.tv_datetime = itemView.findViewById(R.id.tv_ltr_datetime);
         }
     }
 

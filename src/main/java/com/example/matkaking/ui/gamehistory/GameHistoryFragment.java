@@ -42,7 +42,7 @@ public class GameHistoryFragment extends Fragment {
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_gamehistory);
+        recyclerView = root.findViewById(R.id.rv_gamehistory);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(root.getContext());
         recyclerView.setLayoutManager(layoutManager);

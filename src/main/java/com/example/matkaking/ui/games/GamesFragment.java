@@ -47,7 +47,7 @@ public class GamesFragment extends Fragment {
         dialog.setCancelable(false);
         getWAMobileNumber();
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_games);
+        recyclerView = root.findViewById(R.id.rv_games);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(root.getContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -38,27 +38,27 @@ public class RatechartFragment extends Fragment {
         dialog.setCancelable(false);
 
         //find title textview ids
-        tv_title1 = (TextView) root.findViewById(R.id.tv1_chart_title);
-        tv_title2 = (TextView) root.findViewById(R.id.tv2_chart_title);
-        tv_title3 = (TextView) root.findViewById(R.id.tv3_chart_title);
-        tv_title4 = (TextView) root.findViewById(R.id.tv4_chart_title);
-        tv_title5 = (TextView) root.findViewById(R.id.tv5_chart_title);
+        tv_title1 = root.findViewById(R.id.tv1_chart_title);
+        tv_title2 = root.findViewById(R.id.tv2_chart_title);
+        tv_title3 = root.findViewById(R.id.tv3_chart_title);
+        tv_title4 = root.findViewById(R.id.tv4_chart_title);
+        tv_title5 = root.findViewById(R.id.tv5_chart_title);
         tv_titles = new TextView[]{tv_title1, tv_title2, tv_title3, tv_title4, tv_title5};
 
         //find bid amount textview ids
-        tv_bidamt1 = (TextView) root.findViewById(R.id.tv1_chart_bidamt);
-        tv_bidamt2 = (TextView) root.findViewById(R.id.tv2_chart_bidamt);
-        tv_bidamt3 = (TextView) root.findViewById(R.id.tv3_chart_bidamt);
-        tv_bidamt4 = (TextView) root.findViewById(R.id.tv4_chart_bidamt);
-        tv_bidamt5 = (TextView) root.findViewById(R.id.tv5_chart_bidamt);
+        tv_bidamt1 = root.findViewById(R.id.tv1_chart_bidamt);
+        tv_bidamt2 = root.findViewById(R.id.tv2_chart_bidamt);
+        tv_bidamt3 = root.findViewById(R.id.tv3_chart_bidamt);
+        tv_bidamt4 = root.findViewById(R.id.tv4_chart_bidamt);
+        tv_bidamt5 = root.findViewById(R.id.tv5_chart_bidamt);
         tv_bids = new TextView[]{tv_bidamt1, tv_bidamt2, tv_bidamt3, tv_bidamt4, tv_bidamt5};
 
         //find win amount textview ids
-        tv_winamt1 = (TextView) root.findViewById(R.id.tv1_chart_winamt);
-        tv_winamt2 = (TextView) root.findViewById(R.id.tv2_chart_winamt);
-        tv_winamt3 = (TextView) root.findViewById(R.id.tv3_chart_winamt);
-        tv_winamt4 = (TextView) root.findViewById(R.id.tv4_chart_winamt);
-        tv_winamt5 = (TextView) root.findViewById(R.id.tv5_chart_winamt);
+        tv_winamt1 = root.findViewById(R.id.tv1_chart_winamt);
+        tv_winamt2 = root.findViewById(R.id.tv2_chart_winamt);
+        tv_winamt3 = root.findViewById(R.id.tv3_chart_winamt);
+        tv_winamt4 = root.findViewById(R.id.tv4_chart_winamt);
+        tv_winamt5 = root.findViewById(R.id.tv5_chart_winamt);
         tv_wins = new TextView[]{tv_winamt1, tv_winamt2, tv_winamt3, tv_winamt4, tv_winamt5};
 
         getChartData();

@@ -26,8 +26,8 @@ public class SendFragment extends Fragment {
         pref = root.getContext().getApplicationContext().getSharedPreferences("UsrPref", 0); // 0 - for private mode
         editor = pref.edit();
 
-        Button buttonyes = (Button) root.findViewById(R.id.btnYes);
-        Button buttonno = (Button) root.findViewById(R.id.btnNo);
+        Button buttonyes = root.findViewById(R.id.btnYes);
+        Button buttonno = root.findViewById(R.id.btnNo);
 
         //logout button click listener
         buttonyes.setOnClickListener(new View.OnClickListener() {

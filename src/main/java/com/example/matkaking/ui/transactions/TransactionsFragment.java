@@ -51,7 +51,7 @@ public class TransactionsFragment extends Fragment {
 
         // Initializing the recyclerview
         recyclerView
-                = (RecyclerView) root.findViewById(R.id.rv_transhistory);
+                = root.findViewById(R.id.rv_transhistory);
 
         recyclerView.setHasFixedSize(true);
 
