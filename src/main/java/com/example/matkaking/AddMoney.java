@@ -1,6 +1,7 @@
 package com.example.matkaking;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -37,7 +38,7 @@ public class AddMoney extends AppCompatActivity {
         getSupportActionBar().setTitle("Make a Payment");
 
         edtAmt = findViewById(R.id.edt_addmoney_amt);
-        pref = getApplicationContext().getSharedPreferences("UsrPref", 0);
+        pref = getApplicationContext().getSharedPreferences("UsrPref", Context.MODE_PRIVATE);
         Globals.userId = pref.getString("userid", "0");
         Log.e("UID",Globals.userId);
 

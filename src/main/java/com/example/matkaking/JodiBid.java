@@ -222,7 +222,7 @@ public class JodiBid extends AppCompatActivity {
     }
 
     public void addJodiBid(View v) {
-        if (radioGroup.getCheckedRadioButtonId() == -1) {
+        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(mContext, "Plz Select Open or Close", Toast.LENGTH_LONG).show();
         } else {
             if(Integer.parseInt(Globals.walletBalance)<=0){

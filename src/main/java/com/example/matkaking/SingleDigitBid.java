@@ -177,7 +177,7 @@ public class SingleDigitBid extends AppCompatActivity {
     }
 
     public void addBid(View v){
-        if(radioGroup.getCheckedRadioButtonId()==-1){
+        if(radioGroup.getCheckedRadioButtonId()==View.NO_ID){
             Toast.makeText(this, "Plz Select Open or Close", Toast.LENGTH_LONG).show();
             return;
         }

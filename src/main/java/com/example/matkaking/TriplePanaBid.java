@@ -154,7 +154,7 @@ public class TriplePanaBid extends AppCompatActivity {
     }
 
     public void addJodiBid(View view) {
-        if (radioGroup.getCheckedRadioButtonId() == -1) {
+        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(mContext, "Plz Select Open or Close", Toast.LENGTH_LONG).show();
             return;
         }

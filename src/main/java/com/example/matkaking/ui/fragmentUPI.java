@@ -64,7 +64,7 @@ public class fragmentUPI extends Fragment {
 
     private void submitUPIRequest() {
         radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
-        if (radioGroup.getCheckedRadioButtonId() == -1) {
+        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
             Toast.makeText(getContext(), "Please select payment mode!", Toast.LENGTH_LONG).show();
         } else {
             if(Integer.parseInt(edtamount.getText().toString()) <= Integer.parseInt(Globals.walletBalance))

@@ -1,5 +1,6 @@
 package com.example.matkaking.ui.send;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ public class SendFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_send, container, false);
 
-        pref = root.getContext().getApplicationContext().getSharedPreferences("UsrPref", 0); // 0 - for private mode
+        pref = root.getContext().getApplicationContext().getSharedPreferences("UsrPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         Button buttonyes = root.findViewById(R.id.btnYes);
