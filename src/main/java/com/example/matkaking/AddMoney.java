@@ -59,10 +59,10 @@ public class AddMoney extends AppCompatActivity {
                     public void onCompleted(Exception e, JsonObject result) {
                         if(e==null){
                             if(result.get("status").getAsInt()==1){
-                                JsonObject dt = result.get("message").getAsJsonObject();
-                                payeeUPIId = dt.get("UPI").getAsString();
-                                payeename = dt.get("Name").getAsString();
-                                payeeMinAmt=dt.get("MIN").getAsInt();
+                                JsonObject details = result.get("message").getAsJsonObject();
+                                payeeUPIId = details.get("UPI").getAsString();
+                                payeename = details.get("Name").getAsString();
+                                payeeMinAmt=details.get("MIN").getAsInt();
                             }
                         }
                     }
@@ -93,20 +93,20 @@ public class AddMoney extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent r) {
-        super.onActivityResult(requestCode, resultCode, r);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==100 && resultCode==RESULT_OK) {
             try {
-                if (r != null) {
+                if (data != null) {
                     // UPI apps return "key=value&key=value..." in the "response" extra
-                    String str = r.getStringExtra("response");
+                    String str = data.getStringExtra("response");
                     Log.e("UPIRES="+Globals.userId, str);
                     String[] resArr = str.split("&");
                     for (int j = 0; j < resArr.length; j++) {
                         if (resArr[j].contains("=")) {
-                            String[] paramName = resArr[j].split("=");
-                            if(paramName.length>1 && paramName[0].equalsIgnoreCase("Status")){
-                               if(paramName[1].equalsIgnoreCase("Success")){
+                            String[] param = resArr[j].split("=");
+                            if(param.length>1 && param[0].equalsIgnoreCase("Status")){
+                               if(param[1].equalsIgnoreCase("Success")){
                                    //add money to wallet
                                    updateWalletAmount(edtAmt.getText().toString());
                                    return;

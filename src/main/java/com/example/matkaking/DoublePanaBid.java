@@ -6,7 +6,7 @@ package com.example.matkaking;
  */
 public class DoublePanaBid extends TriplePanaBid {
     {
-        TriplePanaNumbers=new String[]{
+        panaNumbers=new String[]{
                 "118","226","244","299","334","488","550","668","677",
                 "119","155","100","227","335","344","399","588","669",
                 "110","228","255","200","336","499","660","688","778",

@@ -112,15 +112,15 @@ public class JodiBid extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent wi;
+        Intent intent;
         switch (item.getItemId()) {
             case R.id.wallet_ic :
-                wi = new Intent(mContext, Wallet.class);
-                startActivity(wi);
+                intent = new Intent(mContext, Wallet.class);
+                startActivity(intent);
                 break;
             case R.id.wallet_amt :
-                wi = new Intent(mContext, Wallet.class);
-                startActivity(wi);
+                intent = new Intent(mContext, Wallet.class);
+                startActivity(intent);
                 break;
         }
         return false;
@@ -147,7 +147,7 @@ public class JodiBid extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, String result) {
                             dialog.cancel();
-                            showPostTextResult(e, result);
+                            showMarketTimeResult(e, result);
                         }
                     });
         } catch (Exception x) {
@@ -156,7 +156,7 @@ public class JodiBid extends AppCompatActivity {
         }
     }
 
-    private void showPostTextResult(Exception e, String result) {
+    private void showMarketTimeResult(Exception e, String result) {
         if(result==null){
             return;
         }
@@ -202,9 +202,9 @@ public class JodiBid extends AppCompatActivity {
                         dialog.cancel();
                         if(e==null){
                             try {
-                                final JSONObject j1=new JSONObject(result);
-                                if(j1.getString("status").equalsIgnoreCase("1")){
-                                    Globals.walletBalance = j1.getString("message");
+                                final JSONObject jsonObject=new JSONObject(result);
+                                if(jsonObject.getString("status").equalsIgnoreCase("1")){
+                                    Globals.walletBalance = jsonObject.getString("message");
                                     menu.findItem(R.id.wallet_amt).setTitle(Globals.walletBalance );
                                     Log.e("WB", Globals.walletBalance);
                                 } else {
@@ -258,15 +258,15 @@ public class JodiBid extends AppCompatActivity {
         JSONArray postData=new JSONArray();
         for(int j=0;j<playDataSet.size();j++) {
             try {
-                JSONObject o=new JSONObject();
-                o.put("userid", playDataSet.get(j).getUserId());
-                o.put("marketid", playDataSet.get(j).getMarketId());
-                o.put("section", playDataSet.get(j).getSectionId());
-                o.put("open", playDataSet.get(j).getOpen());
-                o.put("close", playDataSet.get(j).getClose());
-                o.put("playdigit", playDataSet.get(j).getDigits());
-                o.put("playpoints", playDataSet.get(j).getPoints());
-                postData.put(o);
+                JSONObject jsonObject=new JSONObject();
+                jsonObject.put("userid", playDataSet.get(j).getUserId());
+                jsonObject.put("marketid", playDataSet.get(j).getMarketId());
+                jsonObject.put("section", playDataSet.get(j).getSectionId());
+                jsonObject.put("open", playDataSet.get(j).getOpen());
+                jsonObject.put("close", playDataSet.get(j).getClose());
+                jsonObject.put("playdigit", playDataSet.get(j).getDigits());
+                jsonObject.put("playpoints", playDataSet.get(j).getPoints());
+                postData.put(jsonObject);
             }catch (Exception x){
                 x.printStackTrace();
             }

@@ -154,11 +154,11 @@ public class SingleDigitBid extends AppCompatActivity {
             @Override
             public void onCompleted(Exception e, String result) {
                 dialog.cancel();
-                showPostTextResult(e,result);
+                showMarketTimeResult(e,result);
             }
         });
     }
-    private void showPostTextResult(Exception e, String result) {//res 2=open game over, 3=day game over
+    private void showMarketTimeResult(Exception e, String result) {//res 2=open game over, 3=day game over
         if(result==null){
             return;
         }

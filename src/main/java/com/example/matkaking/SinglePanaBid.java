@@ -6,7 +6,7 @@ package com.example.matkaking;
  */
 public class SinglePanaBid extends TriplePanaBid {
     {
-        TriplePanaNumbers=new String[]{
+        panaNumbers=new String[]{
                 "127","136","145","190","235","280","370","389","460","479","569","578",
                 "128","137","146","236","245","290","380","470","489","560","579","678",
                 "129","138","147","156","237","246","345","390","480","570","589","679",

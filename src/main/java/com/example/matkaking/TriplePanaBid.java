@@ -45,7 +45,7 @@ public class TriplePanaBid extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     // the panas of each ank in turn (button 0 to 9 picks the ank); SinglePanaBid and DoublePanaBid
     // set their own lists, layout, title and section letter
-    String[] TriplePanaNumbers={"000","777","444","111","888",
+    String[] panaNumbers={"000","777","444","111","888",
             "555","222","999","666","333"};
     int layoutId=R.layout.activity_triple_pana_bid;
     int[] numberIds={R.id.tv_num_0}, pointIds={R.id.edt0};
@@ -105,7 +105,7 @@ public class TriplePanaBid extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, String result) {
                             dialog.cancel();
-                            showPostTextResult(e,result);
+                            showMarketTimeResult(e,result);
                         }
                     });
         }catch (Exception x){
@@ -114,7 +114,7 @@ public class TriplePanaBid extends AppCompatActivity {
         }
     }
 
-    private void showPostTextResult(Exception e, String result) {
+    private void showMarketTimeResult(Exception e, String result) {
         try{
             if(result!=null){
                 Log.e("RES",result);
@@ -149,7 +149,7 @@ public class TriplePanaBid extends AppCompatActivity {
 
     private void setPanaNumbers(int start) {
         for(int i=0;i<tv_play_numbers.length;i++){
-            tv_play_numbers[i].setText(TriplePanaNumbers[start+i]);
+            tv_play_numbers[i].setText(panaNumbers[start+i]);
         }
     }
 

@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class fragmentUPI extends Fragment {
 
     SharedPreferences pref;
-    TextInputEditText edtamount,edtacno;
+    TextInputEditText edtamount,edtmobile;
     ProgressDialog dialog;
-    Button btnfbanksubmit;
+    Button btnfupisubmit;
     RadioGroup radioGroup;
     RadioButton radioButton;
 
@@ -36,7 +36,7 @@ public class fragmentUPI extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_upi, container, false);
-        edtacno = root.findViewById(R.id.edt_fupi_mobile);
+        edtmobile = root.findViewById(R.id.edt_fupi_mobile);
         edtamount = root.findViewById(R.id.edt_fupi_amount);
         radioGroup = root.findViewById(R.id.rg_fupi_paymode);
         pref = getActivity().getApplicationContext().getSharedPreferences("UsrPref", Context.MODE_PRIVATE);
@@ -44,13 +44,13 @@ public class fragmentUPI extends Fragment {
         dialog.setMessage("Processing...");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        btnfbanksubmit = root.findViewById(R.id.btn_fupi_submit);
+        btnfupisubmit = root.findViewById(R.id.btn_fupi_submit);
         radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
-        btnfbanksubmit.setOnClickListener(new View.OnClickListener() {
+        btnfupisubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (edtamount.getText().toString().length() > 0 && edtacno.getText().toString().length() > 0) {
+                if (edtamount.getText().toString().length() > 0 && edtmobile.getText().toString().length() > 0) {
 
                     submitUPIRequest();
 
@@ -78,7 +78,7 @@ public class fragmentUPI extends Fragment {
                         .setBodyParameter("amount", edtamount.getText().toString())
                         .setBodyParameter("ifsc", radioButton.getText().toString())
                         .setBodyParameter("bank_name", "UPI")
-                        .setBodyParameter("ac_no", edtacno.getText().toString())
+                        .setBodyParameter("ac_no", edtmobile.getText().toString())
                         .asString()
                         .setCallback(new FutureCallback<String>() {
                             @Override
