@@ -47,10 +47,8 @@ public class PlayOptions extends AppCompatActivity {
                 if(e==null){
                     try{
                         JSONObject jsonObject=new JSONObject(result);
-                        String statusString= jsonObject.getString("status");
-                        if(statusString.equalsIgnoreCase("1")){
-                            String message=jsonObject.getString("message");
-                            Globals.walletBalance=message;
+                        if(jsonObject.getString("status").equalsIgnoreCase("1")){
+                            Globals.walletBalance=jsonObject.getString("message");
                             menu.findItem(R.id.wallet_amt).setTitle(Globals.walletBalance);
                             Log.e("WB",Globals.walletBalance);
                         }else {

@@ -101,12 +101,11 @@ public class UserRegistration extends AppCompatActivity {
         sbPostData.append("&contacts="+number);
         sbPostData.append("&senderid="+senderid);
         sbPostData.append("&msg="+text);
-        String finalUrl = sbPostData.toString();
         try {
             Ion.getDefault(UserRegistration.this).getConscryptMiddleware().enable(false);
             dialog.show();
             Ion.with(UserRegistration.this)
-                    .load(finalUrl)
+                    .load(sbPostData.toString())
                     .progressDialog(dialog)
                     .asString()
                     .setCallback(new FutureCallback<String>() {

@@ -64,31 +64,23 @@ public class GamesCustomAdapter extends
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardlayout_games, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int listPosition) {
 
-        TextView tv_gamename = holder.tv_gamename;
-        TextView tv_opentimings = holder.tv_open_timings;
-        TextView tv_closetimings = holder.tv_close_timings;
-        TextView tv_results = holder.tv_results;
-        TextView tv_status = holder.tv_status;
-        ImageView imageView = holder.imageViewIcon;
-
         // Only the timings get "Open : " and "Close : " prefixes. Name, results and status are
         // shown as given.
-        tv_gamename.setText(dataSet.get(listPosition).getGamename());
-        tv_opentimings.setText("Open : "+dataSet.get(listPosition).getGameOpenTimings());
-        tv_closetimings.setText("Close : "+dataSet.get(listPosition).getGameCloseTimings());
-        tv_results.setText(dataSet.get(listPosition).getGameresults());
-        tv_status.setText(dataSet.get(listPosition).getGamestatus());
+        holder.tv_gamename.setText(dataSet.get(listPosition).getGamename());
+        holder.tv_open_timings.setText("Open : "+dataSet.get(listPosition).getGameOpenTimings());
+        holder.tv_close_timings.setText("Close : "+dataSet.get(listPosition).getGameCloseTimings());
+        holder.tv_results.setText(dataSet.get(listPosition).getGameresults());
+        holder.tv_status.setText(dataSet.get(listPosition).getGamestatus());
 
         // Only the icon reacts to taps, not the whole card. The handler reads dataSet at the
         // position captured at bind time.
-        imageView.setOnClickListener(new View.OnClickListener() {
+        holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This is a case-sensitive substring match, so "Closed" does not block play. A

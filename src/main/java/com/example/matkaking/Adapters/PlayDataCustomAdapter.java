@@ -53,8 +53,7 @@ public class PlayDataCustomAdapter extends
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_played_data, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -39,7 +39,6 @@ public class GamesFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_games, container, false);
-        final TextView textView = root.findViewById(R.id.text_home);
         tv_wanumber = root.findViewById(R.id.tv_wanumber);
         dialog=new ProgressDialog(getContext());
         dialog.setMessage("Processing...");
