@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.SmsGatewayStub;
 
-/** Jobs 1 to 3 from the launcher: register with an SMS OTP, log in, forgotten password. */
+/** From the launcher: register with an SMS OTP, log in, forgotten password. */
 public class AccountTest extends AppTest {
 
     @Test

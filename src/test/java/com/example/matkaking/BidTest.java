@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 6 to 11: the five bid games and removing a play before submitting. */
+/** The five bid games and removing a play before submitting. */
 public class BidTest extends AppTest {
     static final String BEFORE_OPEN = "4", OPEN = "1", CLOSED = "5";
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the markets on Home, then a market's five games. */
+/** The markets on Home, then a market's five games. */
 public class GamesTest extends AppTest {
 
     @Test

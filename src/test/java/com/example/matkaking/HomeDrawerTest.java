@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 15 to 19: the screens of Home's drawer, after log in. */
+/** The screens of Home's drawer, after log in. */
 public class HomeDrawerTest extends AppTest {
     Home home;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import stubs.UpiAppStub;
 
-/** Jobs 12 to 14: the wallet in the action bar, adding money by UPI, withdrawing. */
+/** The wallet in the action bar, adding money by UPI, withdrawing. */
 public class WalletTest extends AppTest {
 
     @Test
